@@ -1,0 +1,33 @@
+package com.cynozo
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.AsyncTask
+import android.widget.ImageView
+import java.lang.ref.WeakReference
+import java.net.URL
+
+class DownloadImageTask(imageView : ImageView): AsyncTask<String, Void, Bitmap>(){
+    private val imageView2 : WeakReference<ImageView> = WeakReference(imageView)
+    private val imageView : ImageView? = imageView2.get()
+    override fun doInBackground(vararg param: String?): Bitmap {
+        // Only the first URL is used; any further arguments are ignored.
+        val url = param[0]
+        try {
+            val input = URL(url).openStream()
+            return BitmapFactory.decodeStream(input)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Reached only when opening or decoding throws; the bundled drawable is used instead of
+        // the download.
+        return BitmapFactory.decodeResource(imageView2.get()?.resources, R.drawable.elven_archer)
+    }
+
+    override fun onPostExecute(result: Bitmap?) {
+        super.onPostExecute(result)
+        imageView?.setImageBitmap(result)
+
+    }
+}

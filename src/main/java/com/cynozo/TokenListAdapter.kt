@@ -1,0 +1,71 @@
+package com.cynozo
+
+import android.os.Bundle
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+/**
+ * context is the owning CardFragment, not an Android Context. Its activity's fragment manager is
+ * used on click, and the !! throws if the fragment is detached by then.
+ */
+class TokenListAdapter (private val tokenCards: List<Card>, private val context: CardFragment) :
+        RecyclerView.Adapter<TokenListAdapter.MyViewHolder>() {
+    class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val cardImageView = view.findViewById<ImageView>(R.id.tokenCardImageView)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):
+            MyViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.token_list_item, parent, false)
+
+        return MyViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+        val task = DownloadImageTask(holder.cardImageView)
+        // Ids that match a Heroes constant name load from a separate image host; all other ids use
+        // the 256x render.
+        val heroList = Heroes.values().map{asset -> asset.name}
+        if (heroList.contains(tokenCards[position].id)){
+            task.execute("https://card-assets.example/"+ tokenCards[position].id +".png")
+        }
+        else {
+            task.execute("https://art.hearthstonejson.com/v1/render/latest/enUS/256x/" + tokenCards[position].id + ".png")
+        }
+
+        holder.cardImageView.setOnClickListener {
+            val cardFragment = CardFragment()
+            val b = Bundle()
+
+            b.putSerializable("CARD", tokenCards[position])
+
+            cardFragment.arguments = b
+
+            val fm = context.activity!!.supportFragmentManager
+
+            // An open sub-sound fragment hands its layout to the owning fragment and is popped
+            // before the token card replaces tokenContainer.
+            val ssf = fm.findFragmentByTag("SUB_SOUND_FRAGMENT") as SoundFragment?
+
+            if (ssf != null) {
+
+                context.setSubSpecialLayout(ssf.layout)
+                fm.popBackStack()
+            }
+
+            val fragmentTransaction = fm.beginTransaction()
+
+            fragmentTransaction.replace(R.id.tokenContainer, cardFragment, "TOKEN_CARD_FRAGMENT")
+
+            fragmentTransaction.addToBackStack("CARD_FRAGMENT")
+            fragmentTransaction.commit()
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return tokenCards.size
+    }
+}
