@@ -29,7 +29,7 @@ class GetBuildTask(fragment: GetBuildTaskFragment) : AsyncTask<String, Void, Str
         // use closes the stream after parsing, even if the parser throws.
         downloadUrl(urlString).use { stream ->
             // Instantiate the parser
-            return XmlParser().parseCardDefBuild(stream)
+            return XmlParser().parseCardDefBuild(stream!!)
         }
     }
 

@@ -24,7 +24,7 @@ class GetBuildTaskFragment : Fragment() {
     }
 
     interface GetBuildComplete {
-        fun getBuildComplete(build: String?)
+        fun getBuildComplete(build: String)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

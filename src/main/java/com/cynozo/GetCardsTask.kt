@@ -32,7 +32,7 @@ class GetCardsTask(fragment: GetCardsTaskFragment) : AsyncTask<String, Void, Lis
         // use closes the stream after parsing, even if the parser throws.
         downloadUrl(urlString).use { stream ->
             // Instantiate the parser
-            return XmlParser().parseEntities(stream)
+            return XmlParser().parseEntities(stream!!)
         }
     }
 

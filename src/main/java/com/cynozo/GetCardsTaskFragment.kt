@@ -25,7 +25,7 @@ class GetCardsTaskFragment : Fragment() {
     }
 
     interface GetCardsComplete {
-        fun getCardsComplete(cards: List<Card>?)
+        fun getCardsComplete(cards: List<Card>)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

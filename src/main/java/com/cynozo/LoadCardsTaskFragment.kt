@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment
 
 class LoadCardsTaskFragment : Fragment() {
     interface LoadCardsComplete {
-        fun loadCardsComplete(cards: List<Card>?, taskType: Int?) // interface to send back
+        fun loadCardsComplete(cards: List<Card>, taskType: Int?) // interface to send back
     }
 
     private var callback: LoadCardsComplete? = null

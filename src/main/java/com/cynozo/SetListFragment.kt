@@ -26,7 +26,7 @@ class SetListFragment : Fragment() {
     }
 
     interface OnCardSetSelectedListener {
-        fun onCardSetSelected(cardSet: String?)
+        fun onCardSetSelected(cardSet: String)
     }
 
     override fun onCreateView(

@@ -865,11 +865,11 @@ class SoundFragment : Fragment() {
     }
 
     /**
-     * Reverses buttonLoading, taking the label back from getButtonText.
+     * Reverses buttonLoading, taking the label back from buttonText.
      */
     fun buttonPlaying(button: ProgressBarButton) {
         button.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-        button.findViewById<Button>(R.id.button).text = button.getButtonText()
+        button.findViewById<Button>(R.id.button).text = button.buttonText
     }
 
     class SpecialListAdapter(

@@ -52,7 +52,7 @@ class TokenListAdapter (private val tokenCards: List<Card>, private val context:
 
             if (ssf != null) {
 
-                context.setSubSpecialLayout(ssf.layout)
+                context.subSpecialLayout = ssf.layout
                 fm.popBackStack()
             }
 
