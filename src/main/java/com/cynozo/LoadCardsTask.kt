@@ -41,7 +41,7 @@ class LoadCardsTask constructor(
                 try {
                     val objectInputStream = ObjectInputStream(it)
                     val friends = objectInputStream.readObject()
-                    cardList = friends as MutableList<Card>
+                    cardList = (friends as List<Card>).toMutableList()
                 } catch (eofException: EOFException) {
                     keepReading = false
                 }
