@@ -48,7 +48,7 @@ class CardListAdapter(private var myDataSet: List<Card>, private val context: Ca
 
             context.fragmentManager!!.beginTransaction().apply({
                 addToBackStack("CARD_LIST_FRAGMENT")
-                replace(R.id.baseFrameLayout, cardFragment, "CARD_FRAGMENT")
+                replace(R.id.fragmentContainerView, cardFragment, "CARD_FRAGMENT")
                 commit()
             })
         }

@@ -1,5 +1,6 @@
 package com.cynozo
 
+import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.DividerItemDecoration
@@ -23,6 +24,12 @@ class SetListFragment : Fragment() {
 
     fun setOnCardSetSelectedListener(callback: OnCardSetSelectedListener) {
         onCardListSelectedCallback = callback
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The host must implement OnCardSetSelectedListener; a recreated fragment gets it here.
+        onCardListSelectedCallback = context as OnCardSetSelectedListener
     }
 
     interface OnCardSetSelectedListener {

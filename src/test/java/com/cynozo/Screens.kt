@@ -2,6 +2,8 @@ package com.cynozo
 
 import android.support.design.widget.BottomNavigationView
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.view.Menu
 import android.widget.TextView
 import com.cynozo.stubs.Host
 import java.io.ObjectInputStream
@@ -22,3 +24,17 @@ fun MainActivity.navigate(itemId: Int) {
 
 @Suppress("UNCHECKED_CAST")
 fun MainActivity.cachedCards(): List<Card> = ObjectInputStream(openFileInput("card")).use { it.readObject() as List<Card> }
+
+/** The options menu as the action bar holds it. */
+val MainActivity.menu: Menu get() = findViewById<Toolbar>(android.support.v7.appcompat.R.id.action_bar).menu
+
+fun MainActivity.tapMenuItem(itemId: Int) {
+    menu.performIdentifierAction(itemId, 0)
+    Host.settle()
+}
+
+fun MainActivity.tapRow(text: String, textId: Int = R.id.cardTextView) {
+    val list = findViewById<RecyclerView>(R.id.recyclerView)
+    (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(textId).text == text }.performClick()
+    Host.settle()
+}
