@@ -920,13 +920,13 @@ class SoundFragment : Fragment() {
                 val fm = soundFragment.fragmentManager
                 val priorCardFragment = fm!!.findFragmentByTag("CARD_FRAGMENT") as CardFragment?
                 priorCardFragment?.subSpecialLayout = soundFragment.layout
-                // An open sub view is popped first, so the special card replaces the sound
-                // container rather than sitting on top of the sub view.
+                // An open sub view is popped first, so the special card replaces the card rather
+                // than sitting on top of the sub view; Back rebuilds the card and reopens it.
                 if (fm.findFragmentByTag("SUB_SOUND_FRAGMENT") != null) {
                     fm.popBackStack()
                 }
                 val fragmentTransaction = fm.beginTransaction()
-                fragmentTransaction.replace(R.id.soundContainer, cardFragment, "SPECIAL_CARD_FRAGMENT")
+                fragmentTransaction.replace(R.id.fragmentContainerView, cardFragment, "SPECIAL_CARD_FRAGMENT")
                 fragmentTransaction.addToBackStack("CARD_FRAGMENT")
                 fragmentTransaction.commit()
             }

@@ -47,7 +47,7 @@ class TokenListAdapter (private val tokenCards: List<Card>, private val context:
             val fm = context.activity!!.supportFragmentManager
 
             // An open sub-sound fragment hands its layout to the owning fragment and is popped
-            // before the token card replaces tokenContainer.
+            // before the token card replaces the owning card, which rebuilds its sounds on Back.
             val ssf = fm.findFragmentByTag("SUB_SOUND_FRAGMENT") as SoundFragment?
 
             if (ssf != null) {
@@ -58,7 +58,7 @@ class TokenListAdapter (private val tokenCards: List<Card>, private val context:
 
             val fragmentTransaction = fm.beginTransaction()
 
-            fragmentTransaction.replace(R.id.tokenContainer, cardFragment, "TOKEN_CARD_FRAGMENT")
+            fragmentTransaction.replace(R.id.fragmentContainerView, cardFragment, "TOKEN_CARD_FRAGMENT")
 
             fragmentTransaction.addToBackStack("CARD_FRAGMENT")
             fragmentTransaction.commit()

@@ -2,8 +2,6 @@ package com.cynozo
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.PopupWindow
-import android.widget.Switch
 import android.widget.TextView
 import com.cynozo.stubs.Host
 import org.junit.Assert.assertEquals
@@ -11,10 +9,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowApplication
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -22,8 +18,6 @@ class BrowsingTest {
     private val mainList = listOf("Frostbound Huntsman", "Packmaster Orrin", "Vicious Tunneler", "Wyrm of Ruin", "Chatterbox Majordomo",
         "Clockwork Bell", "Dune Rider", "Echoing Hooligan", "Hoarding Wyrmling", "Skull Keeper", "Spectacular Showman",
         "The Murmuring Dark", "Twin-Voiced Herald")
-
-    private fun popup(): PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
 
     private fun MainActivity.iconOfRow(row: Int, imageId: Int) =
         shadowOf((findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerView).getChildAt(row).findViewById<ImageView>(imageId)).drawable).createdFromResId
@@ -50,13 +44,10 @@ class BrowsingTest {
         assertEquals(mainList, activity.rows())
         assertEquals(R.drawable.class_small_hunter, activity.iconOfRow(0, R.id.classImageView))
 
-        activity.tapMenuItem(R.id.filter)
-        popup().contentView.findViewById<Switch>(R.id.spellSwitch).isChecked = true
-        Host.settle()
+        activity.switchOn(R.id.spellSwitch)
         assertTrue("Flare Bolt" in activity.rows())
-        popup().contentView.findViewById<Switch>(R.id.weaponSwitch).isChecked = true
-        popup().contentView.findViewById<Switch>(R.id.ncSwitch).isChecked = true
-        Host.settle()
+        activity.switchOn(R.id.weaponSwitch)
+        activity.switchOn(R.id.ncSwitch)
         // All that LoadCardsTask keeps: collectible or token, no hero of Heroes; by class, then name
         assertEquals(listOf("Frostbound Huntsman", "Packmaster Orrin", "Shaggy Hound", "Steady Aim", "Flare Bolt", "Pit Lord",
             "Vicious Tunneler", "Ember Axe", "Wyrm of Ruin", "Infernal Spark", "Chatterbox Majordomo", "Clockwork Bell",
@@ -127,8 +118,8 @@ class BrowsingTest {
     fun infoOpensItsPopup() {
         val activity = loaded()
         activity.tapMenuItem(R.id.info)
-        assertTrue(popup().isShowing)
-        assertTrue((popup().contentView as TextView).text.startsWith("Card sounds"))
+        assertTrue(latestPopup().isShowing)
+        assertTrue((latestPopup().contentView as TextView).text.startsWith("Card sounds"))
     }
 
     @Test
@@ -136,8 +127,7 @@ class BrowsingTest {
         val controller = Host.launch()
         Host.settle()
         controller.get().navigate(R.id.itemCards)
-        controller.get().tapMenuItem(R.id.filter)
-        popup().contentView.findViewById<Switch>(R.id.spellSwitch).isChecked = true
+        controller.get().switchOn(R.id.spellSwitch)
         controller.get().menu.findItem(R.id.search).expandActionView()
         controller.get().searchView.setQuery("bolt", false)
         Host.settle()

@@ -4,8 +4,12 @@ import android.support.design.widget.BottomNavigationView
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.Menu
+import android.widget.PopupWindow
+import android.widget.Switch
 import android.widget.TextView
 import com.cynozo.stubs.Host
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.ObjectInputStream
 
 /** MainActivity started against the stand-ins, with its card data loaded. */
@@ -36,5 +40,14 @@ fun MainActivity.tapMenuItem(itemId: Int) {
 fun MainActivity.tapRow(text: String, textId: Int = R.id.cardTextView) {
     val list = findViewById<RecyclerView>(R.id.recyclerView)
     (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(textId).text == text }.performClick()
+    Host.settle()
+}
+
+fun latestPopup(): PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+
+/** Turns a switch of the filter popup on, as a user does from the filter menu item. */
+fun MainActivity.switchOn(switchId: Int) {
+    tapMenuItem(R.id.filter)
+    latestPopup().contentView.findViewById<Switch>(switchId).isChecked = true
     Host.settle()
 }
