@@ -12,46 +12,23 @@ import android.widget.TextView
 import com.cynozo.stubs.Host
 import com.cynozo.stubs.Speaker
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class CardViewTest {
-    private val played = mutableListOf<ShadowMediaPlayer>()
-
-    @Before
-    fun listenForPlayers() {
-        ShadowMediaPlayer.setCreateListener { _, shadow -> played.add(shadow) }
-    }
-
     private fun opened(name: String, listItem: Int = R.id.itemCards): MainActivity = loaded().apply {
         navigate(listItem)
         tapRow(name)
     }
 
     private fun MainActivity.label(buttonId: Int) = findViewById<View>(buttonId).findViewById<Button>(R.id.button).text.toString()
-
-    /** Taps a sound button and lets the player prepare; returns the file it played. */
-    private fun MainActivity.play(buttonId: Int): String {
-        findViewById<View>(buttonId).findViewById<Button>(R.id.button).performClick()
-        Host.settle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Speaker.PREPARE_MS + 1L))
-        Host.settle()
-        return played.last().dataSource.let { source -> names.first { DataSource.toDataSource(it) == source } }
-    }
-
-    private val names = listOf("P", "A", "D", "S", "TR", "P1", "P2", "A2", "D2").flatMap { suffix ->
-        listOf("NEW1_031", "NEW1_032", "EX1_006", "AT_114", "CS2_124", "UNG_116t").map { "https://media-store.example/${it}_$suffix.wav" }
-    }
 
     private fun MainActivity.imageWidth(viewId: Int) = findViewById<ImageView>(viewId).drawable.intrinsicWidth
 
@@ -93,12 +70,12 @@ class CardViewTest {
         Host.settle()
         assertEquals("Good dog. Mostly.", activity.findViewById<TextView>(R.id.flavorTextView).text.toString())
         assertEquals(16, activity.imageWidth(R.id.cardImageView))
-        assertEquals("https://media-store.example/NEW1_032_P.wav", activity.play(R.id.buttonPlay))
+        assertEquals("NEW1_032_P.wav", activity.play(R.id.buttonPlay))
 
         activity.onBackPressed()
         Host.settle()
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("TOKEN_CARD_FRAGMENT"))
-        assertEquals("https://media-store.example/NEW1_031_P.wav", activity.play(R.id.buttonPlay))
+        assertEquals("NEW1_031_P.wav", activity.play(R.id.buttonPlay))
     }
 
     @Test
@@ -112,11 +89,10 @@ class CardViewTest {
         Host.settle()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.buttonAttack).findViewById<ProgressBar>(R.id.progressBar).visibility)
         assertEquals("Attack", activity.label(R.id.buttonAttack))
-        assertEquals(ShadowMediaPlayer.State.STARTED, played.last().state)
 
-        assertEquals("https://media-store.example/NEW1_031_P.wav", activity.play(R.id.buttonPlay))
-        assertEquals("https://media-store.example/NEW1_031_D.wav", activity.play(R.id.buttonDeath))
-        assertEquals("https://media-store.example/NEW1_031_S.wav", activity.play(R.id.buttonSummon))
+        assertEquals("NEW1_031_P.wav", activity.play(R.id.buttonPlay))
+        assertEquals("NEW1_031_D.wav", activity.play(R.id.buttonDeath))
+        assertEquals("NEW1_031_S.wav", activity.play(R.id.buttonSummon))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.buttonTrigger).visibility)
     }
 
@@ -126,27 +102,27 @@ class CardViewTest {
         activity.navigate(R.id.itemCards)
         activity.switchOn(R.id.ncSwitch)
         activity.tapRow("Little Raptor")
-        assertEquals("https://media-store.example/UNG_116t_S.wav", activity.play(R.id.buttonSummon))
+        assertEquals("UNG_116t_S.wav", activity.play(R.id.buttonSummon))
     }
 
     @Test
     fun triggerShowsForATriggersCard() {
         val activity = opened("Clockwork Bell")
         assertEquals(View.GONE, activity.findViewById<View>(R.id.buttonSummon).visibility)
-        assertEquals("https://media-store.example/EX1_006_TR.wav", activity.play(R.id.buttonTrigger))
+        assertEquals("EX1_006_TR.wav", activity.play(R.id.buttonTrigger))
     }
 
     @Test
     fun twoPlaysAndTheSecondSet() {
         val herald = opened("Twin-Voiced Herald")
-        assertEquals("https://media-store.example/AT_114_P1.wav", herald.play(R.id.buttonPlay))
-        assertEquals("https://media-store.example/AT_114_P2.wav", herald.play(R.id.buttonPlay2))
+        assertEquals("AT_114_P1.wav", herald.play(R.id.buttonPlay))
+        assertEquals("AT_114_P2.wav", herald.play(R.id.buttonPlay2))
 
         val rider = opened("Dune Rider")
-        assertEquals("https://media-store.example/CS2_124_P.wav", rider.play(R.id.buttonPlay))
-        assertEquals("https://media-store.example/CS2_124_P2.wav", rider.play(R.id.buttonPlay2))
-        assertEquals("https://media-store.example/CS2_124_A2.wav", rider.play(R.id.buttonAttack2))
-        assertEquals("https://media-store.example/CS2_124_D2.wav", rider.play(R.id.buttonDeath2))
+        assertEquals("CS2_124_P.wav", rider.play(R.id.buttonPlay))
+        assertEquals("CS2_124_P2.wav", rider.play(R.id.buttonPlay2))
+        assertEquals("CS2_124_A2.wav", rider.play(R.id.buttonAttack2))
+        assertEquals("CS2_124_D2.wav", rider.play(R.id.buttonDeath2))
     }
 
     @Test
@@ -182,6 +158,6 @@ class CardViewTest {
         val activity = controller.get()
         assertEquals("Announces everything twice.", activity.findViewById<TextView>(R.id.flavorTextView).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.bottomNavigationView).visibility)
-        assertEquals("https://media-store.example/AT_114_P2.wav", activity.play(R.id.buttonPlay2))
+        assertEquals("AT_114_P2.wav", activity.play(R.id.buttonPlay2))
     }
 }

@@ -1,16 +1,23 @@
 package com.cynozo
 
+import android.os.Looper
 import android.support.design.widget.BottomNavigationView
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.Menu
+import android.view.View
+import android.widget.Button
 import android.widget.PopupWindow
 import android.widget.Switch
 import android.widget.TextView
 import com.cynozo.stubs.Host
+import com.cynozo.stubs.Speaker
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.ObjectInputStream
+import java.time.Duration
 
 /** MainActivity started against the stand-ins, with its card data loaded. */
 fun loaded(): MainActivity = Host.launch().get().also { Host.settle() }
@@ -49,5 +56,22 @@ fun latestPopup(): PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).l
 fun MainActivity.switchOn(switchId: Int) {
     tapMenuItem(R.id.filter)
     latestPopup().contentView.findViewById<Switch>(switchId).isChecked = true
+    Host.settle()
+}
+
+/** Taps a sound button and lets its player prepare; returns the file it plays, or why it doesn't. */
+fun MainActivity.play(buttonId: Int): String {
+    var player: ShadowMediaPlayer? = null
+    ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+    findViewById<View>(buttonId).findViewById<Button>(R.id.button).performClick()
+    Host.settle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Speaker.PREPARE_MS + 1L))
+    Host.settle()
+    val url = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(player!!.dataSource) as String
+    return if (player!!.state == ShadowMediaPlayer.State.STARTED) url.removePrefix("https://media-store.example/") else "${player!!.state}: $url"
+}
+
+fun MainActivity.tapButton(buttonId: Int) {
+    findViewById<Button>(buttonId).performClick()
     Host.settle()
 }
