@@ -221,39 +221,14 @@ class SoundFragment : Fragment() {
                 val pf = fragmentManager?.findFragmentByTag("CARD_FRAGMENT") as CardFragment
                 pf.view!!.findViewById<TextView>(R.id.flavorTextView)?.visibility = View.VISIBLE
             } catch (_: NullPointerException) {}
-            requireView().findViewById<Button>(R.id.buttonGameplay).setOnClickListener {
-                args.putInt("LAYOUT", R.layout.hero_sound_fragment_subview_gameplay)
-                soundFragment.arguments = args
-                transaction.addToBackStack("SOUND_FRAGMENT")
-                transaction.replace(R.id.soundContainer, soundFragment, "SUB_SOUND_FRAGMENT").commit()
-            }
-            requireView().findViewById<Button>(R.id.buttonEmote).setOnClickListener {
-                args.putInt("LAYOUT", R.layout.hero_sound_fragment_subview_emotes)
-                soundFragment.arguments = args
-                transaction.addToBackStack("SOUND_FRAGMENT")
-                transaction.replace(R.id.soundContainer, soundFragment, "SUB_SOUND_FRAGMENT").commit()
-            }
-            requireView().findViewById<Button>(R.id.buttonErrors).setOnClickListener {
-                args.putInt("LAYOUT", R.layout.hero_sound_fragment_subview_errors)
-                soundFragment.arguments = args
-                transaction.addToBackStack("SOUND_FRAGMENT")
-                transaction.replace(R.id.soundContainer, soundFragment, "SUB_SOUND_FRAGMENT").commit()
-            }
-            requireView().findViewById<Button>(R.id.buttonHoliday).setOnClickListener {
-                args.putInt("LAYOUT", R.layout.hero_sound_fragment_subview_holidays)
-                soundFragment.arguments = args
-                transaction.addToBackStack("SOUND_FRAGMENT")
-                transaction.replace(R.id.soundContainer, soundFragment, "SUB_SOUND_FRAGMENT").commit()
-            }
+            requireView().findViewById<Button>(R.id.buttonGameplay).setOnClickListener(GameplayLayoutClickListener(args, soundFragment, transaction))
+            requireView().findViewById<Button>(R.id.buttonEmote).setOnClickListener(EmotesLayoutClickListener(args, soundFragment, transaction))
+            requireView().findViewById<Button>(R.id.buttonErrors).setOnClickListener(ErrorsLayoutClickListener(args, soundFragment, transaction))
+            requireView().findViewById<Button>(R.id.buttonHoliday).setOnClickListener(HolidaysLayoutClickListener(args, soundFragment, transaction))
             // The special tab appears only for heroes with at least one special card.
             if (card.specialCards.size > 0) {
                 requireView().findViewById<Button>(R.id.buttonSpecial).visibility = View.VISIBLE
-                requireView().findViewById<Button>(R.id.buttonSpecial).setOnClickListener {
-                    args.putInt("LAYOUT", R.layout.sound_fragment_subview_special)
-                    soundFragment.arguments = args
-                    transaction.addToBackStack("SOUND_FRAGMENT")
-                    transaction.replace(R.id.soundContainer, soundFragment, "SUB_SOUND_FRAGMENT").commit()
-                }
+                requireView().findViewById<Button>(R.id.buttonSpecial).setOnClickListener(SpecialLayoutClickListener(args, soundFragment, transaction))
             }
         }
 
