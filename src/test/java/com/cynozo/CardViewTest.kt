@@ -5,7 +5,6 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.View
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -23,13 +22,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class CardViewTest {
-    private fun opened(name: String, listItem: Int = R.id.itemCards): MainActivity = loaded().apply {
-        navigate(listItem)
-        tapRow(name)
-    }
-
-    private fun MainActivity.label(buttonId: Int) = findViewById<View>(buttonId).findViewById<Button>(R.id.button).text.toString()
-
     private fun MainActivity.imageWidth(viewId: Int) = findViewById<ImageView>(viewId).drawable.intrinsicWidth
 
     @Test
@@ -81,8 +73,7 @@ class CardViewTest {
     @Test
     fun minionButtonsPlayTheirFilesWithASpinnerWhileLoading() {
         val activity = opened("Packmaster Orrin")
-        activity.findViewById<View>(R.id.buttonAttack).findViewById<Button>(R.id.button).performClick()
-        Host.settle()
+        activity.tapInner(R.id.buttonAttack)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.buttonAttack).findViewById<ProgressBar>(R.id.progressBar).visibility)
         assertEquals("", activity.label(R.id.buttonAttack))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Speaker.PREPARE_MS.toLong()))
@@ -139,8 +130,7 @@ class CardViewTest {
     @Test
     fun aSoundThatCantBeHadShowsAToast() {
         val activity = opened("Dune Rider")
-        activity.findViewById<View>(R.id.buttonAttack).findViewById<Button>(R.id.button).performClick()
-        Host.settle()
+        activity.tapInner(R.id.buttonAttack)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Speaker.PREPARE_MS + 10L))
         Host.settle()
         assertEquals("Could not retrieve sound. Please try again.", ShadowToast.getTextOfLatestToast())

@@ -2,7 +2,6 @@ package com.cynozo
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.Button
 import android.widget.ImageView
 import com.cynozo.stubs.Host
 import org.junit.Assert.assertEquals
@@ -16,11 +15,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class HeroSoundsTest {
-    private fun opened(name: String, listItem: Int = R.id.itemCards): MainActivity = loaded().apply {
-        navigate(listItem)
-        tapRow(name)
-    }
-
     private fun MainActivity.back() {
         findViewById<View>(R.id.buttonBack).performClick()
         Host.settle()
@@ -28,8 +22,6 @@ class HeroSoundsTest {
 
     private fun MainActivity.enabled(buttonId: Int) = findViewById<View>(buttonId).isEnabled
     private fun MainActivity.visible(buttonId: Int) = findViewById<View>(buttonId).visibility == View.VISIBLE
-    private fun MainActivity.label(buttonId: Int) = findViewById<View>(buttonId).findViewById<Button>(R.id.button).text.toString()
-
     @Test
     fun heroSubViewsPlayTheirFilesAndBackLeavesThem() {
         val activity = opened("Ranger Captain Vell", R.id.itemHeroes)
@@ -143,20 +135,17 @@ class HeroSoundsTest {
     @Test
     fun whispersAndLabelledCustomLists() {
         val whispers = opened("The Murmuring Dark")
-        whispers.findViewById<View>(R.id.buttonMinionSpecial).findViewById<Button>(R.id.button).performClick()
-        Host.settle()
+        whispers.tapInner(R.id.buttonMinionSpecial)
         assertEquals("Whisper 12", whispers.label(R.id.customButton12))
         assertEquals("OG_280_SP12.wav", whispers.play(R.id.customButton12))
 
         val wyrmling = opened("Hoarding Wyrmling")
-        wyrmling.findViewById<View>(R.id.buttonMinionSpecial).findViewById<Button>(R.id.button).performClick()
-        Host.settle()
+        wyrmling.tapInner(R.id.buttonMinionSpecial)
         assertEquals(listOf("Play 3", "Trigger 1", "Death 1"), listOf(R.id.customButton3, R.id.customButton4, R.id.customButton10).map { wyrmling.label(it) })
         assertEquals("LOOT_108_SP10.wav", wyrmling.play(R.id.customButton10))
 
         val keeper = opened("Skull Keeper")
-        keeper.findViewById<View>(R.id.buttonMinionSpecial).findViewById<Button>(R.id.button).performClick()
-        Host.settle()
+        keeper.tapInner(R.id.buttonMinionSpecial)
         assertEquals("Death 2", keeper.label(R.id.customButton8))
         assertEquals(View.INVISIBLE, keeper.findViewById<View>(R.id.customButton9).visibility)
         assertEquals("LOOT_420_SP8.wav", keeper.play(R.id.customButton8))
@@ -166,26 +155,22 @@ class HeroSoundsTest {
     fun playAndAttackExtrasOpenTheirOwnFiles() {
         val majordomo = opened("Chatterbox Majordomo")
         assertEquals("Play extras", majordomo.label(R.id.buttonPlay))
-        majordomo.findViewById<View>(R.id.buttonPlay).findViewById<Button>(R.id.button).performClick()
-        Host.settle()
+        majordomo.tapInner(R.id.buttonPlay)
         assertEquals(View.INVISIBLE, majordomo.findViewById<View>(R.id.customButton7).visibility)
         assertEquals("KAR_114_P6.wav", majordomo.play(R.id.customButton6))
 
         val hooligan = opened("Echoing Hooligan")
-        hooligan.findViewById<View>(R.id.buttonPlay).findViewById<Button>(R.id.button).performClick()
-        Host.settle()
+        hooligan.tapInner(R.id.buttonPlay)
         assertEquals("DAL_058_P1.wav", hooligan.play(R.id.customButton1))
         hooligan.back()
         assertEquals("Attack extras", hooligan.label(R.id.buttonAttack))
-        hooligan.findViewById<View>(R.id.buttonAttack).findViewById<Button>(R.id.button).performClick()
-        Host.settle()
+        hooligan.tapInner(R.id.buttonAttack)
         assertEquals("Attack 9", hooligan.label(R.id.customButton9))
         assertEquals(View.INVISIBLE, hooligan.findViewById<View>(R.id.customButton10).visibility)
         assertEquals("DAL_058_A9.wav", hooligan.play(R.id.customButton9))
 
         val tunneler = opened("Vicious Tunneler")
-        tunneler.findViewById<View>(R.id.buttonAttack).findViewById<Button>(R.id.button).performClick()
-        Host.settle()
+        tunneler.tapInner(R.id.buttonAttack)
         assertEquals(View.INVISIBLE, tunneler.findViewById<View>(R.id.customButton5).visibility)
         assertEquals("LOOT_013_A4.wav", tunneler.play(R.id.customButton4))
     }

@@ -59,12 +59,25 @@ fun MainActivity.switchOn(switchId: Int) {
     Host.settle()
 }
 
+/** A card opened from its list, as a user opens it. */
+fun opened(name: String, listItem: Int = R.id.itemCards): MainActivity = loaded().apply {
+    navigate(listItem)
+    tapRow(name)
+}
+
+/** Taps the button of a ProgressBarButton. */
+fun MainActivity.tapInner(buttonId: Int) {
+    findViewById<View>(buttonId).findViewById<Button>(R.id.button).performClick()
+    Host.settle()
+}
+
+fun MainActivity.label(buttonId: Int) = findViewById<View>(buttonId).findViewById<Button>(R.id.button).text.toString()
+
 /** Taps a sound button and lets its player prepare; returns the file it plays, or why it doesn't. */
 fun MainActivity.play(buttonId: Int): String {
     var player: ShadowMediaPlayer? = null
     ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
-    findViewById<View>(buttonId).findViewById<Button>(R.id.button).performClick()
-    Host.settle()
+    tapInner(buttonId)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Speaker.PREPARE_MS + 1L))
     Host.settle()
     val url = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(player!!.dataSource) as String
