@@ -503,13 +503,13 @@ class SoundFragment : Fragment() {
                     || card.id == "GIL_504" || card.id == "TRL_065" || card.id == "YOD_009") {
                     // Relabels the opening button as summon for the listed ids; the file stays
                     // "_S1".
-                    requireView().findViewById<ProgressBarButton>(R.id.heroOpeningButton).findViewById<Button>(R.id.button).setText(resources.getText(R.string.summon))
+                    requireView().findViewById<ProgressBarButton>(R.id.heroOpeningButton).setText(getString(R.string.summon))
                     requireView().findViewById<ProgressBarButton>(R.id.heroOpeningMirrorButton).isEnabled = false
                     requireView().findViewById<ProgressBarButton>(R.id.heroChosenButton).isEnabled = false
                 }
                 if (card.id == "ICC_828") {
                     requireView().findViewById<ProgressBarButton>(R.id.heroOpeningMirrorButton).isEnabled = true
-                    requireView().findViewById<ProgressBarButton>(R.id.heroOpeningMirrorButton).findViewById<Button>(R.id.button).setText(resources.getText(R.string.summon_mirror))
+                    requireView().findViewById<ProgressBarButton>(R.id.heroOpeningMirrorButton).setText(getString(R.string.summon_mirror))
                 }
                 if (card.id == "YOD_009") {
                     requireView().findViewById<ProgressBarButton>(R.id.heroChosenButton).isEnabled = true
@@ -880,7 +880,7 @@ class SoundFragment : Fragment() {
             // IllegalArgumentException if there is no such entry. Row position indexes both
             // specialCards and specials, so the two lists must line up. Element [1] is the label
             // and [2] is the file base name.
-            holder.button.findViewById<Button>(R.id.button).text = Specials.valueOf(soundFragment.card.id).specials[position][1] as CharSequence
+            holder.button.setText(Specials.valueOf(soundFragment.card.id).specials[position][1])
             holder.button.findViewById<Button>(R.id.button).setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
             holder.button.findViewById<Button>(R.id.button).setOnClickListener {
                 // The position captured at bind time picks the file. For example,

@@ -57,6 +57,10 @@ class HeroSoundsTest {
         assertEquals("Summon", activity.label(R.id.heroOpeningButton))
         assertEquals("Summon (mirror)", activity.label(R.id.heroOpeningMirrorButton))
         assertTrue(activity.enabled(R.id.heroOpeningMirrorButton))
+        assertEquals("ICC_828_S1.wav", activity.play(R.id.heroOpeningButton))
+        assertEquals("Summon", activity.label(R.id.heroOpeningButton))
+        assertEquals("ICC_828_S2.wav", activity.play(R.id.heroOpeningMirrorButton))
+        assertEquals("Summon (mirror)", activity.label(R.id.heroOpeningMirrorButton))
         assertFalse(activity.enabled(R.id.heroChosenButton))
     }
 
@@ -119,6 +123,7 @@ class HeroSoundsTest {
         assertEquals(16, specials.getChildAt(0).findViewById<ImageView>(R.id.specialCardImageView).drawable.intrinsicWidth)
         assertEquals("When Played", activity.label(R.id.specialButton))
         assertEquals("HERO_05_SP1.wav", activity.play(R.id.specialButton))
+        assertEquals("When Played", activity.label(R.id.specialButton))
 
         specials.getChildAt(0).findViewById<View>(R.id.specialCardImageView).performClick()
         Host.settle()
