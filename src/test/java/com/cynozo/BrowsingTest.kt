@@ -124,8 +124,7 @@ class BrowsingTest {
 
     @Test
     fun listsSwitchesAndSearchSurviveRecreation() {
-        val controller = Host.launch()
-        Host.settle()
+        val controller = loadedController()
         controller.get().navigate(R.id.itemCards)
         controller.get().switchOn(R.id.spellSwitch)
         controller.get().menu.findItem(R.id.search).expandActionView()
@@ -144,8 +143,7 @@ class BrowsingTest {
 
     @Test
     fun aSetTappedAfterRecreationStillListsItsCards() {
-        val controller = Host.launch()
-        Host.settle()
+        val controller = loadedController()
         controller.recreate()
         Host.settle()
         controller.get().tapRow("Classic", R.id.setListTextView)

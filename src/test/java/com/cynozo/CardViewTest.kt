@@ -139,10 +139,7 @@ class CardViewTest {
 
     @Test
     fun cardViewAndSoundsSurviveRecreation() {
-        val controller = Host.launch()
-        Host.settle()
-        controller.get().navigate(R.id.itemCards)
-        controller.get().tapRow("Twin-Voiced Herald")
+        val controller = openedController("Twin-Voiced Herald")
         controller.recreate()
         Host.settle()
         val activity = controller.get()

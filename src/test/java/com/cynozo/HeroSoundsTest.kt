@@ -182,10 +182,7 @@ class HeroSoundsTest {
 
     @Test
     fun anOpenSubViewSurvivesRecreation() {
-        val controller = Host.launch()
-        Host.settle()
-        controller.get().navigate(R.id.itemHeroes)
-        controller.get().tapRow("Ranger Captain Vell")
+        val controller = openedController("Ranger Captain Vell", R.id.itemHeroes)
         controller.get().tapButton(R.id.buttonEmote)
         controller.recreate()
         Host.settle()

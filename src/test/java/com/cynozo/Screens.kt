@@ -13,14 +13,17 @@ import android.widget.TextView
 import com.cynozo.stubs.Host
 import com.cynozo.stubs.Speaker
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.ObjectInputStream
 import java.time.Duration
 
-/** MainActivity started against the stand-ins, with its card data loaded. */
-fun loaded(): MainActivity = Host.launch().get().also { Host.settle() }
+/** MainActivity started against the stand-ins, with its card data loaded; the controller can recreate it. */
+fun loadedController(): ActivityController<MainActivity> = Host.launch().also { Host.settle() }
+
+fun loaded(): MainActivity = loadedController().get()
 
 /** The texts of the list shown, row by row. */
 fun MainActivity.rows(textId: Int = R.id.cardTextView): List<String> {
@@ -60,10 +63,12 @@ fun MainActivity.switchOn(switchId: Int) {
 }
 
 /** A card opened from its list, as a user opens it. */
-fun opened(name: String, listItem: Int = R.id.itemCards): MainActivity = loaded().apply {
-    navigate(listItem)
-    tapRow(name)
+fun openedController(name: String, listItem: Int = R.id.itemCards): ActivityController<MainActivity> = loadedController().also {
+    it.get().navigate(listItem)
+    it.get().tapRow(name)
 }
+
+fun opened(name: String, listItem: Int = R.id.itemCards): MainActivity = openedController(name, listItem).get()
 
 /** Taps the button of a ProgressBarButton. */
 fun MainActivity.tapInner(buttonId: Int) {
