@@ -211,8 +211,6 @@ class SoundFragment : Fragment() {
 
         // Each button opens the hero sub view whose layout it puts into args.
         if (card.cardType == "HERO") {
-            val transaction = fragmentManager!!.beginTransaction()
-            val soundFragment = SoundFragment()
             val args = Bundle()
             args.putSerializable("CARD", card)
             // Flavor text is shown at the hero top level and hidden again by subLayouts. A card
@@ -221,14 +219,14 @@ class SoundFragment : Fragment() {
                 val pf = fragmentManager?.findFragmentByTag("CARD_FRAGMENT") as CardFragment
                 pf.view!!.findViewById<TextView>(R.id.flavorTextView)?.visibility = View.VISIBLE
             } catch (_: NullPointerException) {}
-            requireView().findViewById<Button>(R.id.buttonGameplay).setOnClickListener(GameplayLayoutClickListener(args, soundFragment, transaction))
-            requireView().findViewById<Button>(R.id.buttonEmote).setOnClickListener(EmotesLayoutClickListener(args, soundFragment, transaction))
-            requireView().findViewById<Button>(R.id.buttonErrors).setOnClickListener(ErrorsLayoutClickListener(args, soundFragment, transaction))
-            requireView().findViewById<Button>(R.id.buttonHoliday).setOnClickListener(HolidaysLayoutClickListener(args, soundFragment, transaction))
+            requireView().findViewById<Button>(R.id.buttonGameplay).setOnClickListener(GameplayLayoutClickListener(args, fragmentManager!!))
+            requireView().findViewById<Button>(R.id.buttonEmote).setOnClickListener(EmotesLayoutClickListener(args, fragmentManager!!))
+            requireView().findViewById<Button>(R.id.buttonErrors).setOnClickListener(ErrorsLayoutClickListener(args, fragmentManager!!))
+            requireView().findViewById<Button>(R.id.buttonHoliday).setOnClickListener(HolidaysLayoutClickListener(args, fragmentManager!!))
             // The special tab appears only for heroes with at least one special card.
             if (card.specialCards.size > 0) {
                 requireView().findViewById<Button>(R.id.buttonSpecial).visibility = View.VISIBLE
-                requireView().findViewById<Button>(R.id.buttonSpecial).setOnClickListener(SpecialLayoutClickListener(args, soundFragment, transaction))
+                requireView().findViewById<Button>(R.id.buttonSpecial).setOnClickListener(SpecialLayoutClickListener(args, fragmentManager!!))
             }
         }
 

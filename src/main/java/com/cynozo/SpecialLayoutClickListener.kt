@@ -1,15 +1,18 @@
 package com.cynozo
 
 import android.os.Bundle
-import android.support.v4.app.FragmentTransaction
+import android.support.v4.app.FragmentManager
 import android.view.View
 
-internal class SpecialLayoutClickListener(private val b: Bundle, private val soundFragment: SoundFragment, private val fragmentTransaction: FragmentTransaction) : View.OnClickListener {
+internal class SpecialLayoutClickListener(private val b: Bundle, private val fragmentManager: FragmentManager) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // SoundFragment gets the subview layout through the "LAYOUT" argument in this shared
-        // Bundle.
-        b.putInt("LAYOUT", R.layout.sound_fragment_subview_special)
-        soundFragment.arguments = b
+        // Each tap gets its own SoundFragment and transaction. The new fragment gets the subview
+        // layout through the "LAYOUT" argument in its own copy of the shared Bundle.
+        val args = Bundle(b)
+        args.putInt("LAYOUT", R.layout.sound_fragment_subview_special)
+        val soundFragment = SoundFragment()
+        soundFragment.arguments = args
+        val fragmentTransaction = fragmentManager.beginTransaction()
         // Added before commit so Back returns to the previous fragment.
         fragmentTransaction.addToBackStack("SOUND_FRAGMENT")
         fragmentTransaction.replace(R.id.soundContainer, soundFragment, "SUB_SOUND_FRAGMENT").commit()

@@ -42,6 +42,15 @@ class HeroSoundsTest {
         activity.back()
         activity.tapButton(R.id.buttonGameplay)
         assertTrue(activity.visible(R.id.heroOpeningButton))
+
+        // Two tabs tapped before the first opens: each opens its own sub view.
+        activity.back()
+        activity.findViewById<View>(R.id.buttonGameplay).performClick()
+        activity.findViewById<View>(R.id.buttonEmote).performClick()
+        Host.settle()
+        assertTrue(activity.visible(R.id.heroWellPlayedButton))
+        activity.back()
+        assertTrue(activity.visible(R.id.heroOpeningButton))
     }
 
     @Test
