@@ -90,5 +90,6 @@ class CardListAdapter(private var myDataSet: List<Card>, private val context: Ca
      */
     fun clearFilter() {
         filteredDataSet = myDataSet
+        notifyDataSetChanged()
     }
 }

@@ -97,6 +97,12 @@ class BrowsingTest {
         activity.searchView.setQuery("zzz", false)
         Host.settle()
         assertEquals(emptyList<String>(), activity.rows())
+        // clearFilter shows all the cards of the list, whatever the switches say
+        (activity.supportFragmentManager.findFragmentByTag("CARD_LIST_FRAGMENT") as CardListFragment).clearFilter()
+        Host.settle()
+        assertEquals(20, activity.rows().size)
+        activity.searchView.setQuery("zzz", false)
+        Host.settle()
         activity.searchView.setQuery("", false)
         Host.settle()
         assertEquals(mainList, activity.rows())
