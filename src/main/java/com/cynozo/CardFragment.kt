@@ -123,18 +123,17 @@ class CardFragment : Fragment() {
         // "big".
         val startIndex = flavorText.indexOf("<$formatType>")
         var mFlavorText = flavorText
-        if (startIndex > 0) {
+        if (startIndex >= 0) {
             mFlavorText = flavorText.replace(startIndex, startIndex+3, "")
             val endIndex = mFlavorText.indexOf("</$formatType>")
             mFlavorText = mFlavorText.replace(endIndex, endIndex+4, "")
 
-            val mFlavorTextSPB = SpannableStringBuilder(mFlavorText)
             var style = Typeface.NORMAL
             when (formatType) {
                 "i" -> style = Typeface.ITALIC
                 "b" -> style = Typeface.BOLD
             }
-            mFlavorTextSPB.setSpan(
+            mFlavorText.setSpan(
                 StyleSpan(style),
                 // Start
                 startIndex,
@@ -142,8 +141,9 @@ class CardFragment : Fragment() {
                 endIndex,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            // Overwrites the plain text set in onViewCreated.
-            view!!.findViewById<TextView>(R.id.flavorTextView).text = mFlavorTextSPB
+            // Overwrites the plain text set in onViewCreated. The span stays in flavorText, so a
+            // later pass for another tag keeps it.
+            view!!.findViewById<TextView>(R.id.flavorTextView).text = mFlavorText
         }
     }
 

@@ -14,8 +14,9 @@ class DownloadImageTask(imageView : ImageView): AsyncTask<String, Void, Bitmap>(
         // Only the first URL is used; any further arguments are ignored.
         val url = param[0]
         try {
-            val input = URL(url).openStream()
-            return BitmapFactory.decodeStream(input)
+            URL(url).openStream().use { input ->
+                return BitmapFactory.decodeStream(input)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -81,7 +81,7 @@ enum class Specials (val specials: List<List<String>>) {
                     listOf("HERO_03a", "Opening", "HERO_10b_SP3"),
                     listOf("HERO_07b", "Opening", "HERO_10b_SP4"),
                     listOf("HERO_09a", "Opening", "HERO_10b_SP5"),
-                    listOf("HERO_02e", "When Played", "HERO_10b_SP6"),
+                    listOf("HERO_02e", "Opening", "HERO_10b_SP6"),
                     listOf("BT_490", "When Played", "HERO_10b_SP7"),
                     listOf("BT_036", "When Played", "HERO_10b_SP8"),
                     listOf("BT_427", "When Played", "HERO_10b_SP9"),
