@@ -209,7 +209,7 @@ class SoundFragment : Fragment() {
             }
         }
 
-        // Each button opens the hero sub view whose layout it puts into args.
+        // Each button opens the hero sub view whose layout it puts into its own copy of args.
         if (card.cardType == "HERO") {
             val args = Bundle()
             args.putSerializable("CARD", card)
