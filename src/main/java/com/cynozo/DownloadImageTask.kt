@@ -8,11 +8,11 @@ import java.lang.ref.WeakReference
 import java.net.URL
 
 class DownloadImageTask(imageView : ImageView): AsyncTask<String, Void, Bitmap>(){
-    private val imageView2 : WeakReference<ImageView> = WeakReference(imageView)
-    private val imageView : ImageView? = imageView2.get()
-    override fun doInBackground(vararg param: String?): Bitmap {
+    private val imageViewReference : WeakReference<ImageView> = WeakReference(imageView)
+    private val imageView : ImageView? = imageViewReference.get()
+    override fun doInBackground(vararg urls: String?): Bitmap {
         // Only the first URL is used; any further arguments are ignored.
-        val url = param[0]
+        val url = urls[0]
         try {
             URL(url).openStream().use { input ->
                 return BitmapFactory.decodeStream(input)
@@ -23,7 +23,7 @@ class DownloadImageTask(imageView : ImageView): AsyncTask<String, Void, Bitmap>(
 
         // Reached only when opening or decoding throws; the bundled drawable is used instead of
         // the download.
-        return BitmapFactory.decodeResource(imageView2.get()?.resources, R.drawable.elven_archer)
+        return BitmapFactory.decodeResource(imageViewReference.get()?.resources, R.drawable.elven_archer)
     }
 
     override fun onPostExecute(result: Bitmap?) {

@@ -5,22 +5,22 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 
 class GetBuildTaskFragment : Fragment() {
-    private var materialCallback: GetBuildComplete? = null
+    private var callback: GetBuildComplete? = null
 
     fun setGetBuildComplete(getBuild: GetBuildComplete) {
-        materialCallback = getBuild
+        callback = getBuild
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host context must implement GetBuildComplete, or this cast throws
         // ClassCastException.
-        materialCallback = context as GetBuildComplete
+        callback = context as GetBuildComplete
     }
 
     override fun onDetach() {
         super.onDetach()
-        materialCallback = null
+        callback = null
     }
 
     interface GetBuildComplete {
@@ -31,12 +31,12 @@ class GetBuildTaskFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Retained so the running task keeps a live target across configuration changes.
         retainInstance = true
-        GetBuildTask(this).execute("https://raw.githubusercontent.com/HearthSim/hsdata/master/CardDefs.xml")
+        GetBuildTask(this).execute(XML_URL)
     }
 
     fun finishTask(result: String) {
         // Null after onDetach, so a result arriving then is discarded.
-        materialCallback?.run {
+        callback?.run {
             getBuildComplete(result)
         }
     }

@@ -6,22 +6,22 @@ import android.support.v4.app.Fragment
 
 class GetCardsTaskFragment : Fragment() {
 
-    private var materialCallback: GetCardsComplete? = null
+    private var callback: GetCardsComplete? = null
 
     fun setGetCardsComplete(getCards: GetCardsComplete) {
-        materialCallback = getCards
+        callback = getCards
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host context must implement GetCardsComplete, or this cast throws
         // ClassCastException.
-        materialCallback = context as GetCardsComplete
+        callback = context as GetCardsComplete
     }
 
     override fun onDetach() {
         super.onDetach()
-        materialCallback = null
+        callback = null
     }
 
     interface GetCardsComplete {
@@ -32,12 +32,12 @@ class GetCardsTaskFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Retained so the running task keeps a live target across configuration changes.
         retainInstance = true
-        GetCardsTask(this).execute("https://raw.githubusercontent.com/HearthSim/hsdata/master/CardDefs.xml")
+        GetCardsTask(this).execute(XML_URL)
     }
 
     fun finishTask(result: List<Card>) {
         // Null after onDetach, so a result arriving then is discarded.
-        materialCallback?.run {
+        callback?.run {
             getCardsComplete(result)
         }
     }

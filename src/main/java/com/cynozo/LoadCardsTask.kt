@@ -22,16 +22,14 @@ class LoadCardsTask constructor(
      */
     private var taskType: Int? = 0
 
-    override fun doInBackground(vararg p0: Int?): List<Card> {
+    override fun doInBackground(vararg taskTypes: Int?): List<Card> {
 
         var cardList: MutableList<Card> = mutableListOf()
 
-        val isHeroData = p0[0]
+        taskType = taskTypes[0]
 
-        taskType = p0[0]
-
-        val ctx = reference.get()
-        val activity = ctx?.activity
+        val fragment = reference.get()
+        val activity = fragment?.activity
         // The file may hold several serialized objects one after another; each pass reads the
         // next, and only the last list survives.
         activity?.openFileInput("card").use {
@@ -39,9 +37,7 @@ class LoadCardsTask constructor(
 
             while (keepReading) {
                 try {
-                    val objectInputStream = ObjectInputStream(it)
-                    val friends = objectInputStream.readObject()
-                    cardList = (friends as List<Card>).toMutableList()
+                    cardList = (ObjectInputStream(it).readObject() as List<Card>).toMutableList()
                 } catch (eofException: EOFException) {
                     keepReading = false
                 }
@@ -52,7 +48,7 @@ class LoadCardsTask constructor(
 
         // Type 1 keeps only hero ids, ordered by class; any other value keeps collectible or token
         // cards minus heroes, ordered by class, then name.
-        if (isHeroData != 1) {
+        if (taskType != 1) {
             //Remove all duplicate cards that aren't in the deck builder like heroes and other similar cards
             cards = cards.filter { (it.collectible == 1 || it.token) && it.id !in Heroes.values().map { enum -> enum.name } }.sortedWith(compareBy({
                 try {
@@ -89,8 +85,8 @@ class LoadCardsTask constructor(
     override fun onPostExecute(result: List<Card>) {
         super.onPostExecute(result)
 
-        val ctx = reference.get()
+        val fragment = reference.get()
         // If the fragment has been collected, the result is dropped.
-        ctx?.finishTask(result, taskType)
+        fragment?.finishTask(result, taskType)
     }
 }

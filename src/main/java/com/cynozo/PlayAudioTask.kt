@@ -4,22 +4,22 @@ import android.media.MediaPlayer
 import android.os.AsyncTask
 
 class PlayAudioTask constructor(
-        private val mp: MediaPlayer, internal val soundFragment: SoundFragment?, internal val progressBarButton: ProgressBarButton?) : AsyncTask<String, Void, Int>() {
+        private val mediaPlayer: MediaPlayer, internal val soundFragment: SoundFragment?, internal val progressBarButton: ProgressBarButton?) : AsyncTask<String, Void, Int>() {
 
     // Let the user know it's working
     fun prepare() {
 
         // The worker thread only posts back, because the button must change on the UI thread.
-        val t = Thread(Runnable {
+        val thread = Thread(Runnable {
             // Code that runs on a new thread goes here
-            val ctx = soundFragment?.activity
-            ctx?.runOnUiThread(java.lang.Runnable {
+            val activity = soundFragment?.activity
+            activity?.runOnUiThread(java.lang.Runnable {
                 soundFragment!!.buttonLoading(progressBarButton!!)
             })
 
         })
 
-        t.start()
+        thread.start()
 
     }
 
@@ -27,48 +27,48 @@ class PlayAudioTask constructor(
 // Let the user know it's playing
     fun playing() {
 
-        val t = Thread(Runnable {
+        val thread = Thread(Runnable {
             // Code that runs on a new thread goes here
-            val ctx = soundFragment?.activity
-            ctx?.runOnUiThread(java.lang.Runnable {
+            val activity = soundFragment?.activity
+            activity?.runOnUiThread(java.lang.Runnable {
                 soundFragment!!.buttonPlaying(progressBarButton!!)
             })
 
         })
 
-        t.start()
+        thread.start()
     }
 
-    override fun doInBackground(vararg p0: String?): Int? {
+    override fun doInBackground(vararg urls: String?): Int? {
 
         // Get the url from params
 
-        val url = p0[0]
+        val url = urls[0]
 
         // Set the media player data source
-        mp.setDataSource(url)
+        mediaPlayer.setDataSource(url)
 
         // Prepare the media player asynchronously
 
 
-        mp.prepareAsync()
+        mediaPlayer.prepareAsync()
         // The loading state shows while the source prepares asynchronously.
         prepare()
 
         // Set a listener when the media has been prepared
-        mp.setOnPreparedListener {
+        mediaPlayer.setOnPreparedListener {
             // Start the playback
             playing()
             // Playback starts only once preparation has finished.
-            mp.start()
+            mediaPlayer.start()
         }
 
         // Do something when media player playback completed
-        mp.setOnCompletionListener(MediaPlayer.OnCompletionListener {
+        mediaPlayer.setOnCompletionListener(MediaPlayer.OnCompletionListener {
             // The player is released after one playback and cannot be reused.
-            mp.stop()
-            mp.reset()
-            mp.release()
+            mediaPlayer.stop()
+            mediaPlayer.reset()
+            mediaPlayer.release()
 
         })
 
