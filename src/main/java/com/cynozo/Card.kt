@@ -24,7 +24,7 @@ class Card(
     cardClass is WARLOCK, MAGE, etc.
     */
 
-    fun setClassImage(): Int {
+    fun classImage(): Int {
         // Any class string not listed, including an empty one, falls back to the neutral icon.
         when (this.cardClass) {
             "WARRIOR" -> return R.drawable.class_small_warrior

@@ -13,7 +13,7 @@ import java.util.Locale
 /**
  * Adapter to populate the cards themselves into the cardlist.
  */
-class CardListAdapter(private var myDataSet: List<Card>, private val context: CardListFragment, private var filteredDataSet: List<Card> = myDataSet) : RecyclerView.Adapter<CardListAdapter.MyViewHolder>() {
+class CardListAdapter(private var myDataSet: List<Card>, private val fragment: CardListFragment, private var filteredDataSet: List<Card> = myDataSet) : RecyclerView.Adapter<CardListAdapter.MyViewHolder>() {
 
     /**
      * Keeps the last non-null search so that a later filter call with a null query still applies
@@ -32,21 +32,21 @@ class CardListAdapter(private var myDataSet: List<Card>, private val context: Ca
         return MyViewHolder(view)
     }
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.classImageView.setImageResource(filteredDataSet[position].setClassImage())
+        holder.classImageView.setImageResource(filteredDataSet[position].classImage())
         holder.cardTextView.text = filteredDataSet[position].name
 
         holder.cardListConstraintLayout.setOnClickListener {
             val cardFragment = CardFragment()
-            val b = Bundle()
+            val args = Bundle()
             // The listener captures the position from bind time, so it reads whichever card is at
             // that index when clicked.
-            b.putSerializable("CARD", filteredDataSet[position])
-            cardFragment.arguments = b
+            args.putSerializable("CARD", filteredDataSet[position])
+            cardFragment.arguments = args
 
             // The search is closed before the list is replaced by the card details.
-            context.closeSearch()
+            fragment.closeSearch()
 
-            context.fragmentManager!!.beginTransaction().apply({
+            fragment.fragmentManager!!.beginTransaction().apply({
                 addToBackStack("CARD_LIST_FRAGMENT")
                 replace(R.id.fragmentContainerView, cardFragment, "CARD_FRAGMENT")
                 commit()
@@ -69,7 +69,7 @@ class CardListAdapter(private var myDataSet: List<Card>, private val context: Ca
             // Filtering always starts from the full list, so each call replaces the previous
             // narrowing. The name is lowercased with Locale.ROOT and compared against the search
             // text exactly as it was given.
-            filteredDataSet = myDataSet.filter { it.name!!.toLowerCase(Locale.ROOT).contains(savedSearchText.toString()) }
+            filteredDataSet = myDataSet.filter { it.name.toLowerCase(Locale.ROOT).contains(savedSearchText.toString()) }
         }
 
         if(!includeNonCollectible) {

@@ -20,8 +20,8 @@ class CardListFragment : Fragment() {
      * Both callbacks are set in onAttach. Calling closeSearch or onResume before attach throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var callback:OnCardSelectedListener
-    private lateinit var callback2:OnCardListResumedListener
+    private lateinit var onCardSelectedCallback:OnCardSelectedListener
+    private lateinit var onCardListResumedCallback:OnCardListResumedListener
     private lateinit var cards: List<Card>
     private lateinit var viewAdapter: CardListAdapter
     private lateinit var viewManager: RecyclerView.LayoutManager
@@ -37,11 +37,11 @@ class CardListFragment : Fragment() {
     var savedSearch: String? = null
 
     fun setOnCardSelectedListener(callback: OnCardSelectedListener){
-        this.callback = callback
+        this.onCardSelectedCallback = callback
     }
 
     fun setOnCardListResumedListener(callback: OnCardListResumedListener){
-        this.callback2 = callback
+        this.onCardListResumedCallback = callback
     }
 
     /**
@@ -50,7 +50,7 @@ class CardListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        // The arguments must contain "CARDS". Otherwise cards stays uninitialized and setupStuff
+        // The arguments must contain "CARDS". Otherwise cards stays uninitialized and setupCardList
         // throws.
         this.arguments?.let {
             cardSet = it.getString("CARD_SET")
@@ -80,13 +80,13 @@ class CardListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupStuff()
+        setupCardList()
     }
 
     /**
      * Set up the adapter and the view manager which will display all the cards.
      */
-    private fun setupStuff() {
+    private fun setupCardList() {
         // The progress bar is hidden and the list shown as soon as the view exists, because the
         // cards are already in memory.
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
@@ -133,7 +133,7 @@ class CardListFragment : Fragment() {
 
     fun closeSearch() {
         // Passes the current search text, which may be null, to the listener.
-        callback.onCardSelected(savedSearch)
+        onCardSelectedCallback.onCardSelected(savedSearch)
     }
 
     /**
@@ -142,8 +142,8 @@ class CardListFragment : Fragment() {
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         // The host must implement both interfaces, or this throws ClassCastException.
-        callback = context as OnCardSelectedListener
-        callback2 = context as OnCardListResumedListener
+        onCardSelectedCallback = context as OnCardSelectedListener
+        onCardListResumedCallback = context as OnCardListResumedListener
     }
 
     /**
@@ -153,7 +153,7 @@ class CardListFragment : Fragment() {
         super.onResume()
         // "CARD_FRAGMENT" must match the tag the adapter uses when it shows a card.
         if (fragmentManager?.findFragmentByTag("CARD_FRAGMENT") == null) { //Card details is not visible.
-            callback2.onCardListResumed()
+            onCardListResumedCallback.onCardListResumed()
         }
     }
 

@@ -70,7 +70,7 @@ enum class CardSet(val enum: String, val longName: String) {
     /**
      * Get the drawable image set icon for this set
      */
-    fun setImage(): Int {
+    fun image(): Int {
         // Matching is on the constant's name string. Renaming a constant silently falls through to
         // base_icon. CORE, HOF and every other unlisted set share the EXPERT1 icon.
         return when(this.name) {

@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.TextView
 
 /**
- * The fragment receives clicks through its onCardListSelectedCallback.
+ * The fragment receives clicks through its onCardSetSelectedCallback.
  */
 class SetListAdapter(
         private val myDataSet: List<CardSet>,
-        private val context: SetListFragment
+        private val fragment: SetListFragment
 ) : RecyclerView.Adapter<SetListAdapter.MyViewHolder>() {
 
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -41,11 +41,11 @@ class SetListAdapter(
 
         // The row shows longName, but a click reports the short name.
         holder.setListTextView.text = myDataSet[position].longName // set name
-        holder.setListImageView.setImageResource(myDataSet[position].setImage())
+        holder.setListImageView.setImageResource(myDataSet[position].image())
 
         holder.cardListConstraintLayout.setOnClickListener {
             // The position captured when the row was bound picks the set that is reported.
-            context.onCardListSelectedCallback.onCardSetSelected(myDataSet[position].name)
+            fragment.onCardSetSelectedCallback.onCardSetSelected(myDataSet[position].name)
         }
 
     }

@@ -20,16 +20,16 @@ class SetListFragment : Fragment() {
     /**
      * Must be set through setOnCardSetSelectedListener before it is read; reading it unset throws.
      */
-    lateinit var onCardListSelectedCallback: OnCardSetSelectedListener
+    lateinit var onCardSetSelectedCallback: OnCardSetSelectedListener
 
     fun setOnCardSetSelectedListener(callback: OnCardSetSelectedListener) {
-        onCardListSelectedCallback = callback
+        onCardSetSelectedCallback = callback
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must implement OnCardSetSelectedListener; a recreated fragment gets it here.
-        onCardListSelectedCallback = context as OnCardSetSelectedListener
+        onCardSetSelectedCallback = context as OnCardSetSelectedListener
     }
 
     interface OnCardSetSelectedListener {
@@ -48,9 +48,9 @@ class SetListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The list is filled synchronously below, so the progress bar is hidden and the list shown
         // at once.
-        val progressBar: ProgressBar = getView()!!.findViewById(R.id.progressBar)
+        val progressBar: ProgressBar = view.findViewById(R.id.progressBar)
         progressBar.visibility = View.INVISIBLE
-        val recyclerView : RecyclerView = getView()!!.findViewById(R.id.recyclerView)
+        val recyclerView : RecyclerView = view.findViewById(R.id.recyclerView)
         recyclerView.visibility = View.VISIBLE
 
         // Built only once: CORE first, then each craftable set in enum declaration order.
@@ -68,7 +68,7 @@ class SetListFragment : Fragment() {
         viewManager = LinearLayoutManager(context)
         viewAdapter = SetListAdapter(cardSets!!, this)
 
-        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).apply {
+        recyclerView.apply {
             // use this setting to improve performance if you know that changes
             // in content do not change the layout size of the RecyclerView
             setHasFixedSize(true)
@@ -82,8 +82,8 @@ class SetListFragment : Fragment() {
 
         // Each onViewCreated gets a freshly inflated RecyclerView, so this adds one divider per
         // view.
-        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DividerItemDecoration(
-            getView()!!.findViewById<RecyclerView>(R.id.recyclerView).context,
+        recyclerView.addItemDecoration(DividerItemDecoration(
+            recyclerView.context,
                                                      DividerItemDecoration.VERTICAL
                                                     ))
     }

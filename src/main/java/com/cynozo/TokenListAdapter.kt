@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 /**
- * context is the owning CardFragment, not an Android Context. Its activity's fragment manager is
- * used on click, and the !! throws if the fragment is detached by then.
+ * fragment is the owning CardFragment. Its activity's fragment manager is used on click, and the
+ * !! throws if the fragment is detached by then.
  */
-class TokenListAdapter (private val tokenCards: List<Card>, private val context: CardFragment) :
+class TokenListAdapter (private val tokenCards: List<Card>, private val fragment: CardFragment) :
         RecyclerView.Adapter<TokenListAdapter.MyViewHolder>() {
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val cardImageView = view.findViewById<ImageView>(R.id.tokenCardImageView)
@@ -33,26 +33,26 @@ class TokenListAdapter (private val tokenCards: List<Card>, private val context:
             task.execute("https://card-assets.example/"+ tokenCards[position].id +".png")
         }
         else {
-            task.execute("https://art.hearthstonejson.com/v1/render/latest/enUS/256x/" + tokenCards[position].id + ".png")
+            task.execute(artURLPart + tokenCards[position].id + ".png")
         }
 
         holder.cardImageView.setOnClickListener {
             val cardFragment = CardFragment()
-            val b = Bundle()
+            val args = Bundle()
 
-            b.putSerializable("CARD", tokenCards[position])
+            args.putSerializable("CARD", tokenCards[position])
 
-            cardFragment.arguments = b
+            cardFragment.arguments = args
 
-            val fm = context.activity!!.supportFragmentManager
+            val fm = fragment.activity!!.supportFragmentManager
 
             // An open sub-sound fragment hands its layout to the owning fragment and is popped
             // before the token card replaces the owning card, which rebuilds its sounds on Back.
-            val ssf = fm.findFragmentByTag("SUB_SOUND_FRAGMENT") as SoundFragment?
+            val subSoundFragment = fm.findFragmentByTag("SUB_SOUND_FRAGMENT") as SoundFragment?
 
-            if (ssf != null) {
+            if (subSoundFragment != null) {
 
-                context.subSpecialLayout = ssf.layout
+                fragment.subSpecialLayout = subSoundFragment.layout
                 fm.popBackStack()
             }
 
