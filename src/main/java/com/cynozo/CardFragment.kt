@@ -30,7 +30,7 @@ class CardFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val v: View
+        val view: View
 
         // A fresh start reads the card from arguments. On recreation the saved state is used, and
         // a SoundFragment is added only if none was restored under the same tag.
@@ -38,9 +38,9 @@ class CardFragment : Fragment() {
             val bundle = arguments!!
             activity?.closeOptionsMenu()
             // The "CARD" argument is required; without it this throws.
-            card = bundle.getSerializable("CARD")!! as Card
+            card = bundle.getSerializable("CARD") as Card
 
-            v =  inflater.inflate(R.layout.card_view_minion_intro, container, false)
+            view =  inflater.inflate(R.layout.card_view_minion_intro, container, false)
 
             val newFragment = SoundFragment()
             // Add arguments to the fragment
@@ -58,12 +58,11 @@ class CardFragment : Fragment() {
         } else{
             card = savedInstanceState.getSerializable("CARD") as Card
             subSpecialLayout = savedInstanceState.getInt("SUB_SPECIAL_LAYOUT")
-            v = inflater.inflate(R.layout.card_view_minion_intro, container, false)
-            val fM = fragmentManager!!
+            view = inflater.inflate(R.layout.card_view_minion_intro, container, false)
 
             // The fragment manager restores its own fragments after recreation, so adding again
             // would stack a second SoundFragment.
-            if (fM.findFragmentByTag("SOUND_FRAGMENT ${card.name}") == null) {
+            if (fragmentManager!!.findFragmentByTag("SOUND_FRAGMENT ${card.name}") == null) {
                 val newFragment = SoundFragment()
                 // Add arguments to the fragment
                 val args = Bundle()
@@ -78,13 +77,13 @@ class CardFragment : Fragment() {
                 transaction.commit()
             }
         }
-        return v
+        return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val cardImageView = view!!.findViewById<ImageView>(R.id.cardImageView)
+        val cardImageView = view.findViewById<ImageView>(R.id.cardImageView)
         val downloadImage = DownloadImageTask(cardImageView)
         val heroList = Heroes.values().map { it.name }
 
@@ -94,7 +93,7 @@ class CardFragment : Fragment() {
             // from Heroes instead of the card.
             downloadImage.execute("https://card-images.example/${card.id}.png")
         } else
-            downloadImage.execute("https://art.hearthstonejson.com/v1/render/latest/enUS/256x/${card.id}.png")
+            downloadImage.execute("$artURLPart${card.id}.png")
 
         // The token list is only wired up when the card has tokens.
         if (card.tokenCards.isNotEmpty()) {
@@ -107,13 +106,13 @@ class CardFragment : Fragment() {
         } else {
             card.flavorText
         }
-        view!!.findViewById<TextView>(R.id.flavorTextView).text = flavorText
+        view.findViewById<TextView>(R.id.flavorTextView).text = flavorText
 
         //italicize and/or bold flavortext
-        val mFlavorText = SpannableStringBuilder(flavorText)
+        val styledFlavorText = SpannableStringBuilder(flavorText)
 
-        formatFlavorText(mFlavorText,"i")
-        formatFlavorText(mFlavorText,"b")
+        formatFlavorText(styledFlavorText,"i")
+        formatFlavorText(styledFlavorText,"b")
     }
 
     private fun formatFlavorText (flavorText: SpannableStringBuilder, formatType: String) {
@@ -122,18 +121,17 @@ class CardFragment : Fragment() {
         // After the opening tag is removed, endIndex is 5, so the span covers 2..5, which is
         // "big".
         val startIndex = flavorText.indexOf("<$formatType>")
-        var mFlavorText = flavorText
         if (startIndex >= 0) {
-            mFlavorText = flavorText.replace(startIndex, startIndex+3, "")
-            val endIndex = mFlavorText.indexOf("</$formatType>")
-            mFlavorText = mFlavorText.replace(endIndex, endIndex+4, "")
+            flavorText.replace(startIndex, startIndex+3, "")
+            val endIndex = flavorText.indexOf("</$formatType>")
+            flavorText.replace(endIndex, endIndex+4, "")
 
             var style = Typeface.NORMAL
             when (formatType) {
                 "i" -> style = Typeface.ITALIC
                 "b" -> style = Typeface.BOLD
             }
-            mFlavorText.setSpan(
+            flavorText.setSpan(
                 StyleSpan(style),
                 // Start
                 startIndex,
@@ -143,7 +141,7 @@ class CardFragment : Fragment() {
             )
             // Overwrites the plain text set in onViewCreated. The span stays in flavorText, so a
             // later pass for another tag keeps it.
-            view!!.findViewById<TextView>(R.id.flavorTextView).text = mFlavorText
+            view!!.findViewById<TextView>(R.id.flavorTextView).text = flavorText
         }
     }
 

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.support.v4.app.FragmentManager
 import android.view.View
 
-internal class ErrorsLayoutClickListener(private val b: Bundle, private val fragmentManager: FragmentManager) : View.OnClickListener {
+internal class ErrorsLayoutClickListener(private val cardArgs: Bundle, private val fragmentManager: FragmentManager) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Each tap gets its own SoundFragment and transaction. The new fragment gets the subview
         // layout through the "LAYOUT" argument in its own copy of the shared Bundle.
-        val args = Bundle(b)
+        val args = Bundle(cardArgs)
         args.putInt("LAYOUT", R.layout.hero_sound_fragment_subview_errors)
         val soundFragment = SoundFragment()
         soundFragment.arguments = args

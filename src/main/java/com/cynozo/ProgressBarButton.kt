@@ -14,21 +14,21 @@ class ProgressBarButton(context: Context, attributeSet: AttributeSet) : Constrai
         LayoutInflater.from(context).inflate(R.layout.progress_bar_button,this,true)
 
         // Index 0 of this array is android.R.attr.text, so getText(0) reads the text attribute.
-        val a = context.obtainStyledAttributes(attributeSet, intArrayOf(android.R.attr.text, 0))
+        val textAttributes = context.obtainStyledAttributes(attributeSet, intArrayOf(android.R.attr.text, 0))
 
-        val b = context.obtainStyledAttributes(attributeSet, R.styleable.ProgressBarButton)
+        val buttonAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ProgressBarButton)
 
-        buttonText = a.getText(0).toString()
+        buttonText = textAttributes.getText(0).toString()
 
         findViewById<Button>(R.id.button).text = buttonText
         // Falls back to 12sp when the styleable attribute is not set.
-        val textSize : Float = b.getFloat(0,12.0f)
+        val textSize : Float = buttonAttributes.getFloat(0,12.0f)
         findViewById<Button>(R.id.button).setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize)
 
 
         // Both arrays are recycled after all reads and are unusable afterwards.
-        a.recycle()
-        b.recycle()
+        textAttributes.recycle()
+        buttonAttributes.recycle()
     }
 
     /**

@@ -55,7 +55,7 @@ class SoundFragment : Fragment() {
 
         } else {
             // "CARD" is the one required argument; a missing arguments bundle or card throws here.
-            card = arguments!!.getSerializable("CARD")!! as Card
+            card = arguments!!.getSerializable("CARD") as Card
             // The remaining keys are optional. Absent ones leave layout and subSpecialLayout at 0
             // and the flag null.
             try {
@@ -216,8 +216,8 @@ class SoundFragment : Fragment() {
             // Flavor text is shown at the hero top level and hidden again by subLayouts. A card
             // fragment whose view is null is caught by the NullPointerException handler.
             try {
-                val pf = fragmentManager?.findFragmentByTag("CARD_FRAGMENT") as CardFragment
-                pf.view!!.findViewById<TextView>(R.id.flavorTextView)?.visibility = View.VISIBLE
+                val cardFragment = fragmentManager?.findFragmentByTag("CARD_FRAGMENT") as CardFragment
+                cardFragment.view!!.findViewById<TextView>(R.id.flavorTextView)?.visibility = View.VISIBLE
             } catch (_: NullPointerException) {}
             requireView().findViewById<Button>(R.id.buttonGameplay).setOnClickListener(GameplayLayoutClickListener(args, fragmentManager!!))
             requireView().findViewById<Button>(R.id.buttonEmote).setOnClickListener(EmotesLayoutClickListener(args, fragmentManager!!))
@@ -247,7 +247,7 @@ class SoundFragment : Fragment() {
         // The same id list disables parts of the emotes and gameplay sub views in
         // customCardSubLayouts, so edits must go to all three places. The inflated layout must
         // contain buttonErrors and buttonHoliday.
-        if (card.id == "BOT_238" || DeathKnights.values().map { it.name }.contains((card.id))
+        if (card.id == "BOT_238" || DeathKnights.values().map { it.name }.contains(card.id)
             || card.id == "GIL_504" || card.id == "TRL_065" || card.id == "YOD_009") {
             requireView().findViewById<Button>(R.id.buttonErrors).isEnabled = false
             requireView().findViewById<Button>(R.id.buttonHoliday).isEnabled = false
@@ -457,7 +457,7 @@ class SoundFragment : Fragment() {
             // YOD_009 ends with both buttons enabled. GIL_504 and TRL_065 keep only
             // heroSorryButton disabled.
             R.layout.hero_sound_fragment_subview_emotes -> {
-                if (card.id == "BOT_238" || DeathKnights.values().map { it.name }.contains((card.id))
+                if (card.id == "BOT_238" || DeathKnights.values().map { it.name }.contains(card.id)
                     || card.id == "GIL_504" || card.id == "TRL_065" || card.id == "YOD_009") {
                     requireView().findViewById<ProgressBarButton>(R.id.heroGreetingsMirrorButton).isEnabled = false
                     requireView().findViewById<ProgressBarButton>(R.id.heroSorryButton).isEnabled = false
@@ -497,7 +497,7 @@ class SoundFragment : Fragment() {
                     requireView().findViewById<ProgressBarButton>(R.id.heroOpeningMirrorButton).isEnabled = false
                     requireView().findViewById<ProgressBarButton>(R.id.heroChosenButton).isEnabled = false
                 }
-                if (card.id == "BOT_238" || DeathKnights.values().map { it.name }.contains((card.id))
+                if (card.id == "BOT_238" || DeathKnights.values().map { it.name }.contains(card.id)
                     || card.id == "GIL_504" || card.id == "TRL_065" || card.id == "YOD_009") {
                     // Relabels the opening button as summon for the listed ids; the file stays
                     // "_S1".
@@ -514,7 +514,7 @@ class SoundFragment : Fragment() {
                 }
                 // Galakronds constant names must equal card ids. The summon button plays the
                 // card's "_P" file.
-                if (Galakronds.values().map { it.name }.contains((card.id))) {
+                if (Galakronds.values().map { it.name }.contains(card.id)) {
                     requireView().findViewById<ProgressBarButton>(R.id.heroSummonButton).visibility = View.VISIBLE
                     requireView().findViewById<ProgressBarButton>(R.id.heroSummonButton).findViewById<Button>(R.id.button).setOnClickListener {
                         val soundString = "https://media-store.example/" + card.id + "_P.wav"
@@ -561,8 +561,8 @@ class SoundFragment : Fragment() {
         try {
             // Flavor text stays hidden while a sub view is showing; cardLayouts shows it again for
             // heroes.
-            val pf = fragmentManager?.findFragmentByTag("CARD_FRAGMENT") as CardFragment
-            pf.view!!.findViewById<TextView>(R.id.flavorTextView)?.visibility = View.INVISIBLE
+            val cardFragment = fragmentManager?.findFragmentByTag("CARD_FRAGMENT") as CardFragment
+            cardFragment.view!!.findViewById<TextView>(R.id.flavorTextView)?.visibility = View.INVISIBLE
         } catch (_: NullPointerException) {}
 
         when (layout) {
@@ -872,7 +872,7 @@ class SoundFragment : Fragment() {
             if (specialCards[position].cardType == "HERO") {
                 task.execute("https://media-store.example/" + specialCards[position].id + ".png")
             } else {
-                task.execute("https://art.hearthstonejson.com/v1/render/latest/enUS/256x/" + specialCards[position].id + ".png")
+                task.execute(artURLPart + specialCards[position].id + ".png")
             }
             // Specials is looked up by the constant named exactly like card.id; valueOf throws
             // IllegalArgumentException if there is no such entry. Row position indexes both
@@ -883,7 +883,7 @@ class SoundFragment : Fragment() {
             holder.button.findViewById<Button>(R.id.button).setOnClickListener {
                 // The position captured at bind time picks the file. For example,
                 // specials[position][2] = X plays ".../X.wav".
-                soundFragment.playSound("https://media-store.example/" + Specials.valueOf(soundFragment.card.id).specials[position][2] as String + ".wav", holder.button)
+                soundFragment.playSound("https://media-store.example/" + Specials.valueOf(soundFragment.card.id).specials[position][2] + ".wav", holder.button)
             }
             holder.cardImageView.setOnClickListener {
                 val cardFragment = CardFragment()
