@@ -233,8 +233,8 @@ class MainActivity : AppCompatActivity(), OnCardSelectedListener, OnCardListResu
 
                 // Set status of switches
                 popupWindow.contentView.findViewById<Switch>(R.id.ncSwitch).isChecked = includeNonCollectible
-                popupWindow.contentView.findViewById<Switch>(R.id.ncSwitch).setOnCheckedChangeListener { _, isTrue -> // Pass filter information to CardListFragment
-                    includeNonCollectible = isTrue
+                popupWindow.contentView.findViewById<Switch>(R.id.ncSwitch).setOnCheckedChangeListener { _, isChecked -> // Pass filter information to CardListFragment
+                    includeNonCollectible = isChecked
                     // Apply filter if fragment on top
                     if (supportFragmentManager.findFragmentByTag("CARD_LIST_FRAGMENT") != null) {
                         (supportFragmentManager.findFragmentByTag("CARD_LIST_FRAGMENT") as CardListFragment).applyFilter(null, includeNonCollectible, includeSpells, includeWeapons)
@@ -242,8 +242,8 @@ class MainActivity : AppCompatActivity(), OnCardSelectedListener, OnCardListResu
                 }
 
                 popupWindow.contentView.findViewById<Switch>(R.id.spellSwitch).isChecked = includeSpells
-                popupWindow.contentView.findViewById<Switch>(R.id.spellSwitch).setOnCheckedChangeListener { _, isTrue ->
-                    includeSpells = isTrue
+                popupWindow.contentView.findViewById<Switch>(R.id.spellSwitch).setOnCheckedChangeListener { _, isChecked ->
+                    includeSpells = isChecked
                     // Apply filter if fragment on top
                     if (supportFragmentManager.findFragmentByTag("CARD_LIST_FRAGMENT") != null) {
                         (supportFragmentManager.findFragmentByTag("CARD_LIST_FRAGMENT") as CardListFragment).applyFilter(null, includeNonCollectible, includeSpells, includeWeapons)
@@ -251,8 +251,8 @@ class MainActivity : AppCompatActivity(), OnCardSelectedListener, OnCardListResu
                 }
 
                 popupWindow.contentView.findViewById<Switch>(R.id.weaponSwitch).isChecked = includeWeapons
-                popupWindow.contentView.findViewById<Switch>(R.id.weaponSwitch).setOnCheckedChangeListener { _, isTrue ->
-                    includeWeapons = isTrue
+                popupWindow.contentView.findViewById<Switch>(R.id.weaponSwitch).setOnCheckedChangeListener { _, isChecked ->
+                    includeWeapons = isChecked
                     // Apply filter if fragment on top
                     if (supportFragmentManager.findFragmentByTag("CARD_LIST_FRAGMENT") != null) {
                         (supportFragmentManager.findFragmentByTag("CARD_LIST_FRAGMENT") as CardListFragment).applyFilter(null, includeNonCollectible, includeSpells, includeWeapons)

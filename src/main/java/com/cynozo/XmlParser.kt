@@ -47,26 +47,24 @@ class XmlParser {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
             parser.setInput(inputStream, null)
             parser.nextTag()
-            return readFeed(parser)
+            return readEntities(parser)
         }
     }
 
     @Throws(XmlPullParserException::class, IOException::class)
-    private fun readFeed(parser: XmlPullParser): List<Card> {
+    private fun readEntities(parser: XmlPullParser): List<Card> {
         val cards = mutableListOf<Card>()
 
-        var count = 0
         while (parser.eventType != XmlPullParser.END_DOCUMENT) {
             if (parser.eventType == XmlPullParser.START_TAG && parser.name == "Entity") {
-                val card = readEntry(parser)
+                val card = readEntity(parser)
                 if (card != null) {
                     cards.add(card)
                 }
             }
-            // readEntry returns with the parser on the Entity end tag, so this call moves past
+            // readEntity returns with the parser on the Entity end tag, so this call moves past
             // that entity.
             parser.next()
-            count++
         }
         // These passes run only after the whole document is read, because a token or special card
         // can appear later in the file than the card it belongs to. Enum constant names must equal
@@ -118,7 +116,7 @@ class XmlParser {
     }
 
     @Throws(XmlPullParserException::class, IOException::class)
-    private fun readEntry(parser: XmlPullParser): Card? {
+    private fun readEntity(parser: XmlPullParser): Card? {
         var cardId = ""
         var cardName = ""
         var cardSet = ""
@@ -136,7 +134,7 @@ class XmlParser {
             }
             // Get card name
             else if (parser.eventType == XmlPullParser.START_TAG && parser.name == "Tag" && parser.getAttributeValue(null, "enumID") == Tag.CARDNAME.enum) {
-                cardName = readTagForName(parser)
+                cardName = readTagText(parser)
             }
             // Get cardSet
             else if (parser.eventType == XmlPullParser.START_TAG && parser.name == "Tag" && parser.getAttributeValue(null, "enumID") == Tag.CARD_SET.enum) {
@@ -164,7 +162,7 @@ class XmlParser {
             }
             // Get Flavor Text
             else if (parser.eventType == XmlPullParser.START_TAG && parser.name == "Tag" && parser.getAttributeValue(null, "enumID") == Tag.FLAVORTEXT.enum) {
-                flavorText = readTagForName(parser)
+                flavorText = readTagText(parser)
             }
             // Get Rarity
             else if (parser.eventType == XmlPullParser.START_TAG && parser.name == "Tag" && parser.getAttributeValue(null, "enumID") == Tag.RARITY.enum) {
@@ -177,19 +175,19 @@ class XmlParser {
     }
 
     @Throws(XmlPullParserException::class, IOException::class)
-    private fun readTagForName(parser: XmlPullParser): String {
+    private fun readTagText(parser: XmlPullParser): String {
         // skip to correct tag
-        var cardName = "test"
+        var text = "test"
         // This returns the text of the first enUS child. If none comes before the Tag end tag,
         // "test" is returned.
         while (!(parser.eventType == XmlPullParser.END_TAG && parser.name == "Tag")) {
             if (parser.eventType == XmlPullParser.START_TAG && parser.name == "enUS") {
                 parser.next()
-                cardName = parser.text
-                return cardName
+                text = parser.text
+                return text
             }
             parser.next()
         }
-        return cardName
+        return text
     }
 }
